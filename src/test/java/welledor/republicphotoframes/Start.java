@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -48,8 +49,11 @@ public class Start {
         System.out.println(launcher.getClass().getSimpleName() + " opened " + screen.getClass().getSimpleName() + "; screen written to " + file);
     }
 
-    private static Activity open(Intent intent) throws ClassNotFoundException {
+    /** Creates, shows and lays out the activity that the intent names, as the system would. */
+    static Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().visible().get();
+        Activity activity = Robolectric.buildActivity(type, intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 }
