@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 /**
  * Moves the photo with one finger and pinch-zooms it with two, through the ImageView's image
- * matrix. The first touch starts from the fitted picture. A tap is handed to the picture area.
+ * matrix. A tap is handed to the picture area.
  */
 public class ImageTouchListener implements View.OnTouchListener {
     private static final int NONE = 0, DRAG = 1, ZOOM = 2;
@@ -23,12 +23,11 @@ public class ImageTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         ImageView view = (ImageView) v;
-        if (view.getScaleType() != ImageView.ScaleType.MATRIX) {
-            matrix.set(view.getImageMatrix());
-            view.setScaleType(ImageView.ScaleType.MATRIX);
-        }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                // Carries on from what the view shows: the fitted picture before the first touch.
+                matrix.set(view.getImageMatrix());
+                view.setScaleType(ImageView.ScaleType.MATRIX);
                 saved.set(matrix);
                 start.set(event.getX(), event.getY());
                 mode = DRAG;
