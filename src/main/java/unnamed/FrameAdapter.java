@@ -52,8 +52,9 @@ public class FrameAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ImageView cell = convertView != null ? (ImageView) convertView : new ImageView(context);
         float density = context.getResources().getDisplayMetrics().density;
-        cell.setLayoutParams(new HorizontalListView.LayoutParams((int) (64 * density), (int) (64 * density)));
-        cell.setPadding((int) (4 * density), (int) (4 * density), (int) (4 * density), (int) (4 * density));
+        int size = (int) (64 * density), pad = (int) (4 * density);
+        cell.setLayoutParams(new HorizontalListView.LayoutParams(size, size));
+        cell.setPadding(pad, pad, pad, pad);
         showImage(cell, position);
         cell.setBackgroundColor(position == selectedPosition
                 ? context.getResources().getColor(R.color.colorAccent) : Color.TRANSPARENT);
