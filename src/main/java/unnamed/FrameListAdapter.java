@@ -15,8 +15,8 @@ import welledor.republicphotoframes.FrameList;
 import welledor.republicphotoframes.R;
 
 /**
- * One cell per frame drawable id; a tap opens the editor with that id under "image". Names,
- * fewer than the ids, only describe the cells they reach.
+ * One cell per frame drawable id, described by the name at the same position; a tap opens the
+ * editor with that id under "image".
  */
 public class FrameListAdapter extends RecyclerView.Adapter<FrameListAdapter.Holder> {
     public FrameList activity;
@@ -38,7 +38,7 @@ public class FrameListAdapter extends RecyclerView.Adapter<FrameListAdapter.Hold
         final int resId = (Integer) resIds.get(position);
         ImageView cell = (ImageView) holder.itemView;
         cell.setImageResource(resId);
-        cell.setContentDescription(position < names.size() ? (String) names.get(position) : null);
+        cell.setContentDescription((String) names.get(position));
         cell.setOnClickListener(v -> activity.startActivity(new Intent(activity, Edit_Image.class).putExtra("image", resId)));
     }
 

@@ -305,6 +305,7 @@ public class Edit_Image extends AppCompatActivity implements View.OnClickListene
         try {
             istr = assetManager.open(AssetUtils.assetNames.get(position));
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
             AssetUtils.currentBitmap = bitmap;
             selectedFrame.setImageBitmap(bitmap);
         } catch (IOException e) {
@@ -403,6 +404,7 @@ public class Edit_Image extends AppCompatActivity implements View.OnClickListene
                 break;
             case R.id.iv_sticker:
                 if (imageSelected) {
+                    int visibility = stickerList.getVisibility();
                     resetMenuColors();
                     // Stickers and frames share AssetUtils.assetNames, so loading it here replaces
                     // the frame names. Item taps always index the list of whichever panel was
@@ -410,7 +412,7 @@ public class Edit_Image extends AppCompatActivity implements View.OnClickListene
                     AssetUtils.loadAssetNames("sticker", this);
                     stickerAdapter = new StickerAdapter(AssetUtils.assetNames, this);
                     stickerList.setAdapter(stickerAdapter);
-                    if (stickerList.getVisibility() == View.GONE) {
+                    if (visibility == View.GONE) {
                         stickerButton.setColorFilter(getResources().getColor(R.color.colorAccent));
                         stickerLabel.setTextColor(getResources().getColor(R.color.colorAccent));
                         stickerList.setVisibility(View.VISIBLE);
@@ -425,11 +427,12 @@ public class Edit_Image extends AppCompatActivity implements View.OnClickListene
                 break;
             case R.id.iv_frame:
                 if (imageSelected) {
+                    int visibility = frameList.getVisibility();
                     resetMenuColors();
                     AssetUtils.loadAssetNames("frame", this);
                     frameAdapter = new FrameAdapter(AssetUtils.assetNames, this);
                     frameList.setAdapter(frameAdapter);
-                    if (frameList.getVisibility() == View.GONE) {
+                    if (visibility == View.GONE) {
                         frameButton.setColorFilter(getResources().getColor(R.color.colorAccent));
                         frameLabel.setTextColor(getResources().getColor(R.color.colorAccent));
                         frameList.setVisibility(View.VISIBLE);
@@ -444,8 +447,9 @@ public class Edit_Image extends AppCompatActivity implements View.OnClickListene
                 break;
             case R.id.iv_effect:
                 if (imageSelected) {
+                    int visibility = effectList.getVisibility();
                     resetMenuColors();
-                    if (effectList.getVisibility() == View.GONE) {
+                    if (visibility == View.GONE) {
                         effectButton.setColorFilter(getResources().getColor(R.color.colorAccent));
                         effectLabel.setTextColor(getResources().getColor(R.color.colorAccent));
                         effectList.setVisibility(View.VISIBLE);
@@ -460,8 +464,9 @@ public class Edit_Image extends AppCompatActivity implements View.OnClickListene
                 break;
             case R.id.iv_rgb:
                 if (imageSelected) {
+                    int visibility = hueBar.getVisibility();
                     resetMenuColors();
-                    if (hueBar.getVisibility() == View.GONE) {
+                    if (visibility == View.GONE) {
                         rgbButton.setColorFilter(getResources().getColor(R.color.colorAccent));
                         rgbLabel.setTextColor(getResources().getColor(R.color.colorAccent));
                         hueBar.setVisibility(View.VISIBLE);
@@ -497,7 +502,10 @@ public class Edit_Image extends AppCompatActivity implements View.OnClickListene
                     saveButton.setColorFilter(getResources().getColor(R.color.colorAccent));
                     saveLabel.setTextColor(getResources().getColor(R.color.colorAccent));
                     AssetUtils.capturedBitmap = captureView(mainLayout);
-                    saveImageToGallery(AssetUtils.capturedBitmap);
+                    if (!saveImageToGallery(AssetUtils.capturedBitmap)) {
+                        Toast.makeText(this, "Image Not Saved.", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
 
                     // When this check passes, SaveShare opens only after the ad's onComplete.
                     // Otherwise it opens immediately.
@@ -608,6 +616,7 @@ public class Edit_Image extends AppCompatActivity implements View.OnClickListene
                 try {
                     istr = assetManager.open(AssetUtils.assetNames.get(position));
                     bitmap = BitmapFactory.decodeStream(istr);
+                    istr.close();
                     addSticker(bitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -671,9 +680,10 @@ public class Edit_Image extends AppCompatActivity implements View.OnClickListene
     /**
      * Writes bmp as a JPEG at quality 100 into AssetUtils.folderName under the external storage
      * root. The name follows Photo_yyyyMMdd_HHmmss.jpeg, so two saves within the same second share
-     * a name and the second overwrites the first.
+     * a name and the second overwrites the first. Returns false, leaving savedPath as it was, when
+     * the write fails.
      */
-    public final void saveImageToGallery(Bitmap bmp) {
+    public final boolean saveImageToGallery(Bitmap bmp) {
         Log.v("TAG", "saveImageInCache is called");
         File root = Environment.getExternalStorageDirectory().getAbsoluteFile();
         File dir = new File(root.getAbsolutePath() + "/" + AssetUtils.folderName);
@@ -686,8 +696,6 @@ public class Edit_Image extends AppCompatActivity implements View.OnClickListene
         File file = new File(dir, s1);
         file.renameTo(file);
         String cache_uri = "file://" + root.getAbsolutePath() + "/" + AssetUtils.folderName + "/" + s1;
-        // This is set before the write, so it keeps the path even when the write below fails.
-        AssetUtils.savedPath = root.getAbsolutePath() + "/" + AssetUtils.folderName + "/" + s1;
         Log.d("cache uri=", cache_uri);
         try {
             OutputStream strm;
@@ -696,6 +704,7 @@ public class Edit_Image extends AppCompatActivity implements View.OnClickListene
             strm.flush();
 
             strm.close();
+            AssetUtils.savedPath = root.getAbsolutePath() + "/" + AssetUtils.folderName + "/" + s1;
             // The scan broadcast lets the media store list the new file. It is sent only after the
             // stream is closed.
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -704,9 +713,11 @@ public class Edit_Image extends AppCompatActivity implements View.OnClickListene
             sendBroadcast(mediaScanIntent);
 
         } catch (Exception e) {
-            // Any failure is only logged. The caller carries on to SaveShare regardless.
+            // The failure is logged and returned; the caller then opens no SaveShare.
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     /**

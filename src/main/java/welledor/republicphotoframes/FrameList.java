@@ -20,7 +20,9 @@ public class FrameList extends Activity {
     /**
      * Raw ArrayList, so element types are not checked at compile time.
      */
-    public ArrayList frameNames = new ArrayList<>(Arrays.asList("Person 22", "Person 21", "Person 1", "Person 2", "Person 3",
+    public ArrayList frameNames = new ArrayList<>(Arrays.asList("Person 22", "Person 21", "Person 23",
+            "Person 24", "Person 25", "Person 26", "Person 27", "Person 28", "Person 29", "Person 30",
+            "Person 31", "Person 1", "Person 2", "Person 3",
             "Person 4", "Person 5", "Person 6", "Person 7", "Person 8", "Person 9", "Person 10",
             "Person 11", "Person 12", "Person 13", "Person 14", "Person 15", "Person 16",
             "Person 17", "Person 18", "Person 19", "Person 20"));

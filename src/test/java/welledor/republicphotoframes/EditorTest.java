@@ -23,6 +23,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -143,12 +144,17 @@ public class EditorTest {
 
     @Test
     public void tappedFrameCellOpensEditorWithThatFrame() throws Exception {
-        // The last cell lies past the end of frameNames.
         for (int cell : new int[]{0, 30}) {
             Edit_Image editor = editor(cell);
             assertEquals(new FrameList().frameResIds.get(cell), editor.getIntent().getIntExtra("image", 0));
             assertNotNull(editor.selectedFrame.getDrawable());
         }
+        // The last cell, frame f20, is named after it.
+        FrameList list = (FrameList) Start.open(shadowOf(Robolectric.setupActivity(Splash.class)).getNextStartedActivity());
+        RecyclerView cells = list.findViewById(R.id.recyclerView);
+        cells.scrollToPosition(30);
+        idle();
+        assertEquals("Person 20", cells.findViewHolderForAdapterPosition(30).itemView.getContentDescription());
     }
 
     @Test
@@ -302,6 +308,17 @@ public class EditorTest {
 
     @Test
     public void saveWritesPictureThenOpensSaveShare() throws Exception {
+        // A file stands where the folder should be, so nothing can be written.
+        File folder = new File(Environment.getExternalStorageDirectory(), AssetUtils.folderName);
+        assertTrue(folder.createNewFile());
+        Edit_Image failing = withPhoto();
+        AssetUtils.savedPath = null;
+        shadowOf(failing).clearNextStartedActivities();
+        failing.findViewById(R.id.save).performClick();
+        assertNull(AssetUtils.savedPath);
+        assertNull(shadowOf(failing).getNextStartedActivity());
+        assertEquals("Image Not Saved.", ShadowToast.getTextOfLatestToast());
+        assertTrue(folder.delete());
         for (boolean granted : new boolean[]{false, true}) {
             Edit_Image editor = withPhoto();
             if (granted) {
