@@ -59,14 +59,20 @@ import unnamed.StickerView;
 public class EditorTest {
     private static final int PHOTO = Color.rgb(200, 100, 50);
 
-    /** Launcher, frame picker, a tap on the given cell: the editor it opens. */
-    private static Edit_Image editor(int cell) throws Exception {
+    /** Launcher, frame picker: the cell at the given position. */
+    private static View cell(int position) throws Exception {
         FrameList list = (FrameList) Start.open(shadowOf(Robolectric.setupActivity(Splash.class)).getNextStartedActivity());
         RecyclerView cells = list.findViewById(R.id.recyclerView);
-        cells.scrollToPosition(cell);
+        cells.scrollToPosition(position);
         idle();
-        cells.findViewHolderForAdapterPosition(cell).itemView.performClick();
-        return (Edit_Image) Start.open(shadowOf(list).getNextStartedActivity());
+        return cells.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A tap on the given cell: the editor it opens. */
+    private static Edit_Image editor(int position) throws Exception {
+        View cell = cell(position);
+        cell.performClick();
+        return (Edit_Image) Start.open(shadowOf((Activity) cell.getContext()).getNextStartedActivity());
     }
 
     /** Picks a photo of one colour from the gallery. */
@@ -150,11 +156,7 @@ public class EditorTest {
             assertNotNull(editor.selectedFrame.getDrawable());
         }
         // The last cell, frame f20, is named after it.
-        FrameList list = (FrameList) Start.open(shadowOf(Robolectric.setupActivity(Splash.class)).getNextStartedActivity());
-        RecyclerView cells = list.findViewById(R.id.recyclerView);
-        cells.scrollToPosition(30);
-        idle();
-        assertEquals("Person 20", cells.findViewHolderForAdapterPosition(30).itemView.getContentDescription());
+        assertEquals("Person 20", cell(30).getContentDescription());
     }
 
     @Test
