@@ -692,11 +692,11 @@ public class Edit_Image extends AppCompatActivity implements View.OnClickListene
         // way.
         dir.mkdirs();
 
-        String s1 = "Photo_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpeg";
-        File file = new File(dir, s1);
+        String fileName = "Photo_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpeg";
+        File file = new File(dir, fileName);
         file.renameTo(file);
-        String cache_uri = "file://" + root.getAbsolutePath() + "/" + AssetUtils.folderName + "/" + s1;
-        Log.d("cache uri=", cache_uri);
+        String fileUri = "file://" + root.getAbsolutePath() + "/" + AssetUtils.folderName + "/" + fileName;
+        Log.d("cache uri=", fileUri);
         try {
             OutputStream strm;
             strm = new FileOutputStream(file);
@@ -704,7 +704,7 @@ public class Edit_Image extends AppCompatActivity implements View.OnClickListene
             strm.flush();
 
             strm.close();
-            AssetUtils.savedPath = root.getAbsolutePath() + "/" + AssetUtils.folderName + "/" + s1;
+            AssetUtils.savedPath = root.getAbsolutePath() + "/" + AssetUtils.folderName + "/" + fileName;
             // The scan broadcast lets the media store list the new file. It is sent only after the
             // stream is closed.
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
