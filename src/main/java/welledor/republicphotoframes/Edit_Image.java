@@ -655,22 +655,22 @@ public class Edit_Image extends AppCompatActivity implements View.OnClickListene
         dialog.setContentView(R.layout.custom_dailog);
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        final TextView txt_dialog = dialog.findViewById(R.id.txt_dia);
-        txt_dialog.setText("Are You Sure ? \nDiscard this Image !");
-        txt_dialog.setTypeface(typeface);
-        TextView txtyes = dialog.findViewById(R.id.btn_no);
-        txtyes.setText("Stay Here");
-        txtyes.setTypeface(typeface);
-        txtyes.setOnClickListener(v -> dialog.dismiss());
-        TextView txtno = dialog.findViewById(R.id.btn_yes);
-        txtno.setText("Go Back");
-        txtno.setTypeface(typeface);
-        txtno.setOnClickListener(v -> {
+        final TextView dialogText = dialog.findViewById(R.id.txt_dia);
+        dialogText.setText("Are You Sure ? \nDiscard this Image !");
+        dialogText.setTypeface(typeface);
+        TextView stayButton = dialog.findViewById(R.id.btn_no);
+        stayButton.setText("Stay Here");
+        stayButton.setTypeface(typeface);
+        stayButton.setOnClickListener(v -> dialog.dismiss());
+        TextView goBackButton = dialog.findViewById(R.id.btn_yes);
+        goBackButton.setText("Go Back");
+        goBackButton.setTypeface(typeface);
+        goBackButton.setOnClickListener(v -> {
             finish();
             dialog.dismiss();
         });
-        TextView txtrate = dialog.findViewById(R.id.btn_rate);
-        txtrate.setVisibility(View.GONE);
+        TextView rateButton = dialog.findViewById(R.id.btn_rate);
+        rateButton.setVisibility(View.GONE);
         dialog.show();
 
     }
