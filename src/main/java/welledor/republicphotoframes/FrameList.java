@@ -46,11 +46,11 @@ public class FrameList extends Activity {
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 
-        RecyclerView listView = findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         // Two rows that scroll horizontally, so items fill column by column.
-        GridLayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 2, GridLayoutManager.HORIZONTAL, false);
-        listView.setLayoutManager(mLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 2, GridLayoutManager.HORIZONTAL, false);
+        recyclerView.setLayoutManager(layoutManager);
         FrameListAdapter adapter = new FrameListAdapter(this, frameNames, frameResIds);
-        listView.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
     }
 }
