@@ -52,7 +52,7 @@ import unnamed.AssetUtils;
 import unnamed.StickerView;
 
 /**
- * The editor's jobs, each reached from the launcher as the app joins its screens.
+ * What the editor does, each part reached from the launcher as the app joins its screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
